@@ -1,0 +1,10 @@
+package com.ixrovia.salfa.ui.theme
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+/**
+ * Wrapping in SalfaTheme gives VotScreen the app's colors and typography.
+ */
+private val lambda1: @Composable () -> Unit = { VotScreen(viewModel()) }
+private val lambda2: @Composable () -> Unit = { SalfaTheme { lambda1() } }

@@ -1,0 +1,6 @@
+package com.ixrovia.salfa.ui.theme
+
+/**
+ * A deliberate no-op for callbacks that need no action.
+ */
+private fun InformationScreenEmptyAction() {}

@@ -1,0 +1,13 @@
+package com.ixrovia.salfa.ui.theme
+
+import com.ixrovia.salfa.PlayersViewModel
+
+private class InformationScreenIncrementIndex(private val viewModel: PlayersViewModel) : () -> Unit {
+
+    /**
+     * Each invocation advances the player index by exactly one.
+     */
+    override operator fun invoke() {
+        viewModel.incrementPlayerIndex()
+    }
+}
