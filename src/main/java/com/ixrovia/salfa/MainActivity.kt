@@ -115,7 +115,7 @@ class MainActivity : ComponentActivity() {
                             
                                 AddPlayersScreen(
                                     viewModel = viewModelPlayer,
-                                    onAllPlayersAdded = {
+                                    navToInfo = {
                                         viewModelPlayer.setCurrentPlayerIndex(0)
                                         navController.navigate("info") {
                                             // Clearing the whole back stack, start destination
@@ -132,7 +132,7 @@ class MainActivity : ComponentActivity() {
                             }
                             composable("info") {
                                 InformationScreen(viewModel = viewModelPlayer
-                                    , onExitGame = {
+                                    , onFinished = {
                                         viewModelPlayer.setCurrentPlayerIndex(0)
                                         navController.navigate("quest") {
                                             popUpTo(0) { inclusive = true }
@@ -142,7 +142,7 @@ class MainActivity : ComponentActivity() {
                                     })
                             }
                             composable("quest") {
-                                QuestionsScreen(viewModel = viewModelPlayer, onExitGame = {
+                                QuestionsScreen(viewModel = viewModelPlayer, onFinished = {
                                     navController.navigate("vote") {
                                         popUpTo(0) { inclusive = true }
                                         launchSingleTop = true
@@ -150,8 +150,8 @@ class MainActivity : ComponentActivity() {
                                 })
                             }
                             composable("vote") {
-                                VotScreen(viemodel = viewModelPlayer
-                                    , onExitGame = {
+                                VotScreen(viewModel = viewModelPlayer
+                                    , onFinished = {
                                         navController.navigate("outVote") {
                                             popUpTo(0) { inclusive = true }
                                             launchSingleTop = true
@@ -159,7 +159,7 @@ class MainActivity : ComponentActivity() {
                                     })
                             }
                             composable("outVote") {
-                                OutVotScreen(viemodel = viewModelPlayer, onExitGame = {
+                                OutVotScreen(viewModel = viewModelPlayer, onFineshed = {
                                     navController.navigate("scoors") {
                                         popUpTo(0) { inclusive = true }
                                         launchSingleTop = true

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ixrovia.salfa.ui.theme.SalfaTheme
 
 /**
- * Renders ScorScreen for the IDE preview, using the default viewModel() instance and a no-op back
+ * Renders ScorScreen for the IDE preview, using the default viewModel() instance and a no-op exit
  * handler.
  */
 @Preview(showBackground = true)
@@ -15,7 +15,7 @@ fun ScorScreenPreview() {
     SalfaTheme {
         ScorScreen(
             viewModel = viewModel(),
-            onBack = {}
+            onExitGame = {}
         )
     }
 }

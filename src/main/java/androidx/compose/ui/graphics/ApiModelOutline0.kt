@@ -5,7 +5,7 @@ import android.graphics.BlendModeColorFilter
 import android.view.autofill.AutofillId
 import android.view.autofill.AutofillManager
 import android.view.translation.ViewTranslationRequest
-import androidx.compose.ui.platform.AndroidComposeView
+import android.view.View
 
 /**
  * Each member wraps one platform API call behind a static entry point, so callers reach these
@@ -19,7 +19,7 @@ public object ApiModelOutline0
   }
 
   @JvmStatic
-  public fun autofillIdOf(view: AndroidComposeView): AutofillId? {
+  public fun autofillIdOf(view: View): AutofillId? {
     return view.autofillId
   }
 

@@ -136,16 +136,7 @@ fun AddPlayersScreen(viewModel: PlayersViewModel, navToInfo: () -> Unit) {
                     key = { index -> "$index" }
                 ) { index ->
                     // عرض اللاعب
-                    NameItem(
-                        viewModel = viewModel,
-                        player = players[index],
-                        onImageSelected = { uri -> viewModel.updatePlayerImage(index, uri) },
-                        onNameChanged = { newName -> viewModel.updatePlayerName(index, newName) },
-                        onDeleteClicked = { viewModel.removePlayer(index) }
-                    )
-                    // The spacer is emitted inside each item, so the gap also follows the last
-                    // row.
-                    Spacer(modifier = Modifier.height(8.dp))
+                    PlayerItemContent(players, this@Column, viewModel, coroutineScope, snackbarHostState)(this, index)
                 }
             }
         }
@@ -193,19 +184,10 @@ fun AddPlayerDialog(viewModel: PlayersViewModel, onDismiss: () -> Unit, onAdd: (
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = {
-                val playerName = name.value.takeIf { it.isNotEmpty() }
-                if (playerName != null) {
-                    onAdd(playerName)
-                }
-            }) {
-                Text(viewModel.getString("add_player"))
-            }
+            TextButton(onClick = AddPlayerDialogConfirm(onAdd, name), content = AddPlayerDialogAddLabel(viewModel))
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) {
-                Text(viewModel.getString("cancel"))
-            }
+            TextButton(onClick = onDismiss, content = AddPlayerDialogCancelLabel(viewModel))
         },
         title = {
             Text(text = viewModel.getString("add_players"))
@@ -217,8 +199,8 @@ fun AddPlayerDialog(viewModel: PlayersViewModel, onDismiss: () -> Unit, onAdd: (
             ) {
                 OutlinedTextField(
                     value = name.value,
-                    onValueChange = { name.value = it },
-                    label = { Text(viewModel.getString("name")) },
+                    onValueChange = AddPlayerDialogNameChange(name),
+                    label = AddPlayerDialogNameField(viewModel),
                     singleLine = true
                 )
             }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.ixrovia.salfa.PlayersViewModel
 
 @Composable
-private fun RowScope.ExtandNameItemButtonContent(
+fun RowScope.ExtandNameItemButtonContent(
     hasNext: Boolean,
     viewModel: PlayersViewModel
 ) {

@@ -3,7 +3,7 @@ package com.ixrovia.salfa.ui.theme
 /**
  * Chooses between the two callbacks at each call, so exactly one of them runs per invocation.
  */
-private class ExtandNameItemNavigation(
+class ExtandNameItemNavigation(
     private val hasNext: Boolean,
     private val onNext: () -> Unit,
     private val onFinished: () -> Unit

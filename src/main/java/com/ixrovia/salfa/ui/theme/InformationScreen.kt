@@ -114,7 +114,7 @@ fun InformationScreen(viewModel: PlayersViewModel, onFinished: () -> Unit = {}) 
                 viewModel, subject, player,
                 index == viewModel.playerOutIndex,
                 index < players.size - 1,
-                onNext = { nextPlayer(viewModel) },
+                onNext = { InformationScreenIncrementIndex(viewModel)() },
                 onFinished = onFinished,
                 genomPhoneWithHand,
                 { genomPhoneWithHand = it } // This receives the TRUE value from the Dialog
@@ -213,7 +213,7 @@ fun ExtandNameItem(
                         // hasNext is false only for the last player in the list, so the same
                         // button either moves to the next player or finishes.
                         Button(
-                            onClick = { nextButtonAction(hasNext, onNext, onFinished)},
+                            onClick = { ExtandNameItemNavigation(hasNext, onNext, onFinished)() },
                             modifier = Modifier.padding(horizontal = 32.dp),
                             shape = RoundedCornerShape(50),
                             colors = ButtonDefaults.buttonColors(
@@ -223,7 +223,7 @@ fun ExtandNameItem(
                         ) {
                             // The label follows hasNext, so it matches the action the button will
                             // take.
-                            nextButtonLabel(hasNext, viewModel)
+                            ExtandNameItemButtonContent(hasNext, viewModel)
                         }
 
                         Spacer(modifier = Modifier.height(16.dp))
@@ -309,7 +309,7 @@ fun PassPhoneDialog(viewModel: PlayersViewModel, player: Player, onDismiss: () -
                         containerColor = Color(0xFF4A148C)
                     )
                 ) {
-                    confirmLabel(viewModel)
+                    PassPhoneDialogButtonContent(viewModel)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.ixrovia.salfa.ui.theme
 
 import com.ixrovia.salfa.PlayersViewModel
 
-private class InformationScreenIncrementIndex(private val viewModel: PlayersViewModel) : () -> Unit {
+class InformationScreenIncrementIndex(private val viewModel: PlayersViewModel) : () -> Unit {
 
     /**
      * Each invocation advances the player index by exactly one.

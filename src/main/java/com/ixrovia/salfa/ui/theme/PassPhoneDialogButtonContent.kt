@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import com.ixrovia.salfa.PlayersViewModel
 
 @Composable
-private fun RowScope.PassPhoneDialogButtonContent(viewModel: PlayersViewModel) {
+fun RowScope.PassPhoneDialogButtonContent(viewModel: PlayersViewModel) {
     // White text assumes a dark button background.
     Text(viewModel.getString("i_have_the_phone"), color = Color.White)
 }

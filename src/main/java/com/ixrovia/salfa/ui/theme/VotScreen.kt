@@ -315,7 +315,7 @@ private fun Avatar(player: Player) {
         } else {
             Text(
                 text = player.name.firstOrNull()?.uppercase() ?: "?",
-                color = deterministicColor(player.name),
+                color = player.name.deterministicColor(),
                 fontSize = 30.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Cursive

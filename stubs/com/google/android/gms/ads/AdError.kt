@@ -1,0 +1,6 @@
+// Stand-in for Google's mobile-ads SDK, which no registry here serves: only what MainActivity calls, and no ads.
+package com.google.android.gms.ads
+
+open class AdError
+
+class LoadAdError : AdError()
