@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 class ThemeSelectionTest {
@@ -26,5 +27,19 @@ class ThemeSelectionTest {
         rule.onNodeWithText("Add players").assertExists()
         val viewModel = ViewModelProvider(rule.activity)[PlayersViewModel::class.java]
         assertTrue(viewModel.selectedSubject in allSubjectsByLanguage["en"]!!["Famous inventors"]!!)
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    fun aFrenchSystemShowsTheFrenchTitleAndCategories() {
+        rule.onNodeWithText("Sélectionne un thème").assertExists()
+        rule.onNodeWithText("Capitales européennes").assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    fun aLanguageWithoutSubjectsShowsTheEnglishOnes() {
+        rule.onNodeWithText("Select a theme").assertExists()
+        rule.onNodeWithText("European capitals").assertExists()
     }
 }

@@ -184,10 +184,10 @@ fun AddPlayerDialog(viewModel: PlayersViewModel, onDismiss: () -> Unit, onAdd: (
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = AddPlayerDialogConfirm(onAdd, name), content = AddPlayerDialogAddLabel(viewModel))
+            TextButton(onClick = AddPlayerDialogConfirm(onAdd, name)) { AddPlayerDialogAddLabel(viewModel)(this) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = AddPlayerDialogCancelLabel(viewModel))
+            TextButton(onClick = onDismiss) { AddPlayerDialogCancelLabel(viewModel)(this) }
         },
         title = {
             Text(text = viewModel.getString("add_players"))
@@ -200,7 +200,7 @@ fun AddPlayerDialog(viewModel: PlayersViewModel, onDismiss: () -> Unit, onAdd: (
                 OutlinedTextField(
                     value = name.value,
                     onValueChange = AddPlayerDialogNameChange(name),
-                    label = AddPlayerDialogNameField(viewModel),
+                    label = { AddPlayerDialogNameField(viewModel)() },
                     singleLine = true
                 )
             }
