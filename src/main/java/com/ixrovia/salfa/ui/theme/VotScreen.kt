@@ -169,8 +169,8 @@ fun VotScreen(
                             currentIndex += 1
                             showVoteDialog = true
                         } else {
-                            // Last vote: finish regardless of correctness
-                            if (selectedPlayer == viewModel.playerOutIndex) {
+                            // Last vote: scored by the same rule, then finish
+                            if ((currentIndex != viewModel.playerOutIndex) && (selectedPlayer == viewModel.playerOutIndex)) {
                                 currentPlayer.score += 10
                             }
                             // Called only after the player at index players.size - 1 votes; with
