@@ -302,9 +302,8 @@ class PlayersViewModel : ViewModel() {
     }
 
     fun addPlayer(name: String) {
-        // The id is the current list size, so after a removal a new player can get an id already
-        // held by someone else.
-        val newPlayer = Player(_players.size, name)
+        // The id is one past the highest id held, so it stays unique after a removal.
+        val newPlayer = Player((_players.maxOfOrNull { it.id } ?: -1) + 1, name)
         _players.add(newPlayer)
     }
 

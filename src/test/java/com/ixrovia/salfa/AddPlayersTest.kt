@@ -81,6 +81,11 @@ class AddPlayersTest {
         rule.onAllNodesWithContentDescription("Delete")[0].performClick()
         rule.onNodeWithText("Minimum 3 players required").assertExists()
         assertEquals(listOf("Ana", "Cy", "Dee"), names())
+        // Cy now stands where Bob stood: editing and committing keeps Cy's name, and a new player fits in.
+        rule.editIcons()[1].performClick()
+        rule.editIcons()[1].performClick()
+        rule.typeNameAndPress("Eve", "Add")
+        assertEquals(listOf("Ana", "Cy", "Dee", "Eve"), names())
     }
 
     @Test

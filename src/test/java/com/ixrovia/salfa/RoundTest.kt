@@ -67,7 +67,10 @@ class RoundTest {
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(subject))
         rule.mainClock.autoAdvance = false
         rule.onNodeWithText(subject).performClick()
-        rule.mainClock.advanceTimeBy(1200)
+        // A second tap while the cards fade out counts for nothing.
+        rule.mainClock.advanceTimeBy(100)
+        rule.onNodeWithText(subject).performClick()
+        rule.mainClock.advanceTimeBy(1100)
         rule.onNodeWithText(message).assertExists()
         rule.mainClock.autoAdvance = true
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Players Scores").fetchSemanticsNodes().isNotEmpty() }

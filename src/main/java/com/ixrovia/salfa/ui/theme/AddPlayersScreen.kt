@@ -128,12 +128,11 @@ fun AddPlayersScreen(viewModel: PlayersViewModel, navToInfo: () -> Unit) {
                     .weight(1f)
                     .padding(horizontal = 16.dp, vertical = 8.dp)
             ) {
-                // Rows are keyed by position, so the remembered state inside NameItem (edit mode
-                // and edited text) stays with the index. After a removal, the next player's row
-                // picks up the state of the slot it moves into.
+                // Rows are keyed by player id, so the remembered state inside NameItem (edit mode
+                // and edited text) stays with its player when a removal shifts the rows.
                 items(
                     count = players.size,
-                    key = { index -> "$index" }
+                    key = { index -> players[index].id }
                 ) { index ->
                     // عرض اللاعب
                     PlayerItemContent(players, this@Column, viewModel, coroutineScope, snackbarHostState)(this, index)

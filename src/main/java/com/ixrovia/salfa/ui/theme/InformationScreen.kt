@@ -116,7 +116,8 @@ fun InformationScreen(viewModel: PlayersViewModel, onFinished: () -> Unit = {}) 
                 index < players.size - 1,
                 onNext = { InformationScreenIncrementIndex(viewModel)() },
                 onFinished = onFinished,
-                genomPhoneWithHand,
+                // The outgoing card keeps its revealed state while it fades out.
+                genomPhoneWithHand || index != currentIndex,
                 { genomPhoneWithHand = it } // This receives the TRUE value from the Dialog
             )
         }

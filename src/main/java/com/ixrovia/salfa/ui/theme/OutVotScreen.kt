@@ -171,7 +171,7 @@ fun OutVotScreen(viewModel: PlayersViewModel, onFineshed: () -> Unit = {},) {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(vertical = 8.dp)
-                                .clickable {
+                                .clickable(enabled = !showResult) {
                                     // Reads the list again by position instead of using subject,
                                     // so a clicked index always compares against the category's
                                     // current list; the !! assumes the category entry still exists

@@ -250,7 +250,7 @@ fun NameItemVot(index: Int, player: Player, onItemSelected: (Int) -> Unit) {
             modifier = Modifier
                 .size(48.dp)
                 .clip(CircleShape)
-                .background(Color(0x5E35B1)), // Background color
+                .background(Color(0xFF5E35B1)), // Background color
             contentAlignment = Alignment.Center
         ) {
             if (player.imageUri != null) {
