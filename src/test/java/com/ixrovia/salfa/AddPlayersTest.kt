@@ -86,6 +86,7 @@ class AddPlayersTest {
         rule.editIcons()[1].performClick()
         rule.typeNameAndPress("Eve", "Add")
         assertEquals(listOf("Ana", "Cy", "Dee", "Eve"), names())
+        listOf("Ana", "Cy", "Dee", "Eve").forEach { rule.onNodeWithText(it).assertExists() }
     }
 
     @Test
