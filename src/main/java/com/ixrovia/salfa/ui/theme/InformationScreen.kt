@@ -92,7 +92,7 @@ fun InformationScreen(viewModel: PlayersViewModel, onFinished: () -> Unit = {}) 
     val currentIndex by remember { derivedStateOf { viewModel.currentPlayerIndex } }
     // Keyed on currentIndex, so the flag returns to false for every new player and the pass-phone
     // dialog shows again before their card is revealed.
-    var genomPhoneWithHand by remember(currentIndex) { mutableStateOf(false) }
+    var hasPhone by remember(currentIndex) { mutableStateOf(false) }
 
     // The index and the list are paired into one target, so a change to either one fades the old
     // card out and the new one in. Inside the lambda, index and players always come from the same
@@ -117,8 +117,8 @@ fun InformationScreen(viewModel: PlayersViewModel, onFinished: () -> Unit = {}) 
                 onNext = { InformationScreenIncrementIndex(viewModel)() },
                 onFinished = onFinished,
                 // The outgoing card keeps its revealed state while it fades out.
-                genomPhoneWithHand || index != currentIndex,
-                { genomPhoneWithHand = it } // This receives the TRUE value from the Dialog
+                hasPhone || index != currentIndex,
+                { hasPhone = it } // This receives the TRUE value from the Dialog
             )
         }
 
