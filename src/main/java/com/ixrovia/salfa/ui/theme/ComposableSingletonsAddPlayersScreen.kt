@@ -9,4 +9,4 @@ import androidx.compose.runtime.Composable
  * The "Add player" description is what accessibility services announce, since the icon has no
  * visible text.
  */
-private val lambda1: @Composable () -> Unit = { Icon(Icons.Default.Add, "Add player") }
+private val addPlayerIcon: @Composable () -> Unit = { Icon(Icons.Default.Add, "Add player") }

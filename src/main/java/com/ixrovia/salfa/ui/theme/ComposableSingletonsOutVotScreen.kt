@@ -7,5 +7,5 @@ import androidx.lifecycle.viewmodel.compose.viewModel
  * viewModel() obtains the view model from the nearest ViewModelStoreOwner, so repeated
  * recompositions reuse one instance.
  */
-private val lambda1: @Composable () -> Unit = { OutVotScreen(viewModel()) }
-private val lambda2: @Composable () -> Unit = { SalfaTheme { lambda1() } }
+private val outVotScreenPreviewContent: @Composable () -> Unit = { OutVotScreen(viewModel()) }
+private val outVotScreenPreview: @Composable () -> Unit = { SalfaTheme { outVotScreenPreviewContent() } }

@@ -8,10 +8,10 @@ import com.ixrovia.salfa.PlayersViewModel
  * Pairs are generated before QuestionsScreen is composed, so the screen starts with question data
  * already present.
  */
-private val lambda1: @Composable () -> Unit = {
+private val questionsScreenPreviewContent: @Composable () -> Unit = {
   viewModel<PlayersViewModel>().also { it.generateDerangedQuestionPairs() }.let {
     // The empty trailing lambda ignores the screen's callback here.
     QuestionsScreen(it) {}
   }
 }
-private val lambda2: @Composable () -> Unit = { SalfaTheme { lambda1() } }
+private val questionsScreenPreview: @Composable () -> Unit = { SalfaTheme { questionsScreenPreviewContent() } }

@@ -6,5 +6,5 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 /**
  * Wrapping in SalfaTheme gives VotScreen the app's colors and typography.
  */
-private val lambda1: @Composable () -> Unit = { VotScreen(viewModel()) }
-private val lambda2: @Composable () -> Unit = { SalfaTheme { lambda1() } }
+private val votScreenPreviewContent: @Composable () -> Unit = { VotScreen(viewModel()) }
+private val votScreenPreview: @Composable () -> Unit = { SalfaTheme { votScreenPreviewContent() } }
