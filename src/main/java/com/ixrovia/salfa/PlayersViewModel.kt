@@ -260,8 +260,7 @@ class PlayersViewModel : ViewModel() {
         val subjects = subjectsByCategory[categories[categoryIndex]] ?: return
         if (subjects.isEmpty()) return
         val subjectIndex = subjects.indices.random()
-        val chosen = Pair(categoryIndex, subjectIndex)
-        _selectedSubjectCoordinate = chosen
+        _selectedSubjectCoordinate = Pair(categoryIndex, subjectIndex)
         _selectedSubject = subjects[subjectIndex]
     }
 
